@@ -10,14 +10,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.Pelrarel.vpn.R;
-import com.airbnb.lottie.x.h_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 
 import java.util.List;
 
 public class GeoLocation_Activity extends AppCompatActivity {
-    private h_2 apiClient;
+    private GoogleApiClient apiClient;
     TextView cityView;
     TextView countryView;
     TextView postalView;

@@ -5,10 +5,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.util.Log;
 
-import b.b.b.r_2;
-import b.b.b.w;
-import b.b.b.x;
-import b.b.b.y.q_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.Pelrarel.vpn.MainApplication;
 
@@ -67,11 +67,11 @@ public class IpApiClient {
                 if (!progressDialog.isShowing()) {
                     progressDialog.show();
                 }
-                q_2 jsonObjectRequest = new q_2(0, apiBaseUrl + key,
-                        buildJsonParams(params), new r_2.b_2<JSONObject>() {
+                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, apiBaseUrl + key,
+                        buildJsonParams(params), new Response.Listener<JSONObject>() {
 
                     @Override
-                    public void b(JSONObject object) {
+                    public void onResponse(JSONObject object) {
                         Log.e(LOG_TAG, object.toString());
                         callback = resultCallback;
                         if (!((Activity) context).isDestroyed()) {
@@ -80,13 +80,13 @@ public class IpApiClient {
                             callback.onSuccess(object.toString());
                         }
                     }
-                }, new r_2.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void c(w error) {
+                    public void onErrorResponse(VolleyError error) {
                         callback = resultCallback;
                         callback.onError(error.getMessage());
                         error.printStackTrace();
-                        x.b(LOG_TAG, error.getLocalizedMessage());
+                        VolleyLog.d(LOG_TAG, error.getLocalizedMessage());
                         if (!((Activity) context).isDestroyed()) {
                             if (progressDialog != null)
                                 progressDialog.dismiss();
