@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -89,7 +90,7 @@ public class BackendServer {
     private static byte[] flag(String path) throws IOException {
         BufferedImage image = new BufferedImage(48, 32, BufferedImage.TYPE_INT_RGB);
         String code = path.substring(path.lastIndexOf('/') + 1);
-        java.awt.Graphics graphics = image.getGraphics();
+        Graphics graphics = image.getGraphics();
         graphics.setColor(new Color(code.hashCode() & 0xFFFFFF));
         graphics.fillRect(0, 0, 48, 32);
         ByteArrayOutputStream png = new ByteArrayOutputStream();

@@ -4,10 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -34,14 +30,9 @@ public class Start {
         if (fix != null) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         }
-        IpDetailsActivity activity = IpDetailsActivityTest.launch(System.getProperty("ip"), System.getProperty("iph"));
-        IpDetailsActivityTest.waitFor(() -> ShadowToast.getLatestToast() != null || ShadowAlertDialog.getLatestAlertDialog().isShowing() || activity.flagView.getDrawable() != null);
+        IpDetailsActivity activity = IpDetailsActivityTest.launchAndWait(System.getProperty("ip"), System.getProperty("iph"));
         if (fix != null) {
-            Location location = new Location(LocationManager.GPS_PROVIDER);
-            location.setLatitude(Double.parseDouble(fix.split(",")[0]));
-            location.setLongitude(Double.parseDouble(fix.split(",")[1]));
-            shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-            shadowOf(Looper.getMainLooper()).idle();
+            IpDetailsActivityTest.simulateFix(Double.parseDouble(fix.split(",")[0]), Double.parseDouble(fix.split(",")[1]));
         }
         System.out.println("title: " + activity.getTitle());
         ViewGroup content = activity.mainContentLayout;

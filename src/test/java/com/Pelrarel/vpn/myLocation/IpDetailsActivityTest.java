@@ -49,14 +49,15 @@ public class IpDetailsActivityTest {
     }
 
     /** Idles the main looper until done holds, for ten seconds at most. */
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
     }
 
-    public static IpDetailsActivity launch(String ip, String iph) {
+    /** Launches the screen with the extras given and idles until it shows the answer or a toast. */
+    public static IpDetailsActivity launchAndWait(String ip, String iph) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IpDetailsActivity.class);
         if (ip != null) {
             intent.putExtra("ip", ip);
@@ -64,11 +65,7 @@ public class IpDetailsActivityTest {
         if (iph != null) {
             intent.putExtra("iph", iph);
         }
-        return Robolectric.buildActivity(IpDetailsActivity.class, intent).setup().get();
-    }
-
-    private static IpDetailsActivity launchAndWait(String iph) throws InterruptedException {
-        IpDetailsActivity activity = launch("IP", iph);
+        IpDetailsActivity activity = Robolectric.buildActivity(IpDetailsActivity.class, intent).setup().get();
         waitFor(() -> ShadowToast.getLatestToast() != null
                 || activity.mainContentLayout.getVisibility() == View.VISIBLE && activity.flagView.getDrawable() != null);
         return activity;
@@ -80,7 +77,8 @@ public class IpDetailsActivityTest {
 
     @Test
     public void givenAddressFillsFieldsFlagAndRedMarker() throws Exception {
-        IpDetailsActivity activity = launchAndWait("8.8.8.8");
+        IpDetailsActivity activity = launchAndWait("IP", "8.8.8.8");
+        assertEquals("IP", activity.getTitle().toString());
         assertEquals(View.VISIBLE, activity.mainContentLayout.getVisibility());
         assertEquals("8.8.8.8", activity.ipAddressView.getText().toString());
         assertEquals("United States (USA)", activity.countryView.getText().toString());
@@ -94,7 +92,7 @@ public class IpDetailsActivityTest {
 
     @Test
     public void noAddressShowsOwnAddressWithDashForEmptyFields() throws Exception {
-        IpDetailsActivity activity = launchAndWait(null);
+        IpDetailsActivity activity = launchAndWait("IP", null);
         assertEquals("127.0.0.1", activity.ipAddressView.getText().toString());
         assertEquals("Germany (DEU)", activity.countryView.getText().toString());
         assertEquals("-", activity.asnView.getText().toString());
@@ -102,7 +100,7 @@ public class IpDetailsActivityTest {
 
     @Test
     public void unknownAddressToastsBackendMessage() throws Exception {
-        IpDetailsActivity activity = launchAndWait("10.1.2.3");
+        IpDetailsActivity activity = launchAndWait("IP", "10.1.2.3");
         assertEquals("No location found for 10.1.2.3", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.mainContentLayout.getVisibility());
     }
@@ -110,7 +108,7 @@ public class IpDetailsActivityTest {
     @Test
     public void failedRequestToastsItsError() throws Exception {
         backend.stop();
-        launchAndWait("8.8.8.8");
+        launchAndWait("IP", "8.8.8.8");
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("ConnectException"));
     }
 
@@ -118,7 +116,7 @@ public class IpDetailsActivityTest {
     public void noConnectionShowsAlertAndSendsNothing() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        IpDetailsActivity activity = launchAndWait("8.8.8.8");
+        IpDetailsActivity activity = launchAndWait("IP", "8.8.8.8");
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(alert.isShowing());
         assertEquals("No Internet Connection", shadowOf(alert).getTitle().toString());
@@ -126,7 +124,7 @@ public class IpDetailsActivityTest {
         assertEquals(View.GONE, activity.mainContentLayout.getVisibility());
     }
 
-    private static void simulateFix(double lat, double lng) {
+    public static void simulateFix(double lat, double lng) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);
@@ -138,7 +136,7 @@ public class IpDetailsActivityTest {
     @Test
     public void firstDeviceFixPutsCurrentLocationMarkerThenUpdatesStop() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        IpDetailsActivity activity = launchAndWait("8.8.8.8");
+        IpDetailsActivity activity = launchAndWait("IP", "8.8.8.8");
         simulateFix(48.8566, 2.3522);
         assertTrue(map(activity), map(activity).contains("marker \"Your Current Location\" hue 300.0 at lat/lng: (48.8566,2.3522)"));
         assertTrue(map(activity), map(activity).endsWith("camera lat/lng: (48.8566,2.3522) zoom 4.0"));
@@ -148,7 +146,7 @@ public class IpDetailsActivityTest {
 
     @Test
     public void withoutPermissionNoCurrentLocationMarker() throws Exception {
-        IpDetailsActivity activity = launchAndWait("8.8.8.8");
+        IpDetailsActivity activity = launchAndWait("IP", "8.8.8.8");
         simulateFix(48.8566, 2.3522);
         assertFalse(map(activity), map(activity).contains("Your Current Location"));
     }
