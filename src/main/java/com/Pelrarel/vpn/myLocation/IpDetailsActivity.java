@@ -191,6 +191,9 @@ public class IpDetailsActivity extends AppCompatActivity implements OnMapReadyCa
         markerOptions.position(new LatLng(lat, lng));
         markerOptions.title("Your IP Location");
         markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED));
+        if (googleMap == null) {
+            return; // onMapReady adds it
+        }
         Marker marker = googleMap.addMarker(markerOptions);
         marker.showInfoWindow();
         googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 4));
@@ -310,6 +313,9 @@ public class IpDetailsActivity extends AppCompatActivity implements OnMapReadyCa
         if (adView!= null) {
             adView.destroy();
         }
+        if (apiClient != null) {
+            apiClient.disconnect();
+        }
         mapView.onDestroy();
         super.onDestroy();
     }
@@ -351,6 +357,9 @@ public class IpDetailsActivity extends AppCompatActivity implements OnMapReadyCa
 
 
         this.googleMap.getUiSettings().setZoomControlsEnabled(true);
+        if (markerOptions.getPosition() != null) {
+            addIpMarker(markerOptions.getPosition().latitude, markerOptions.getPosition().longitude);
+        }
     }
 
 

@@ -3,6 +3,7 @@ package com.Pelrarel.vpn.net;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.android.volley.Response;
@@ -67,7 +68,12 @@ public class IpApiClient {
                 if (!progressDialog.isShowing()) {
                     progressDialog.show();
                 }
-                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, apiBaseUrl + key,
+                // A GET sends no body, so the params go into the query.
+                String url = apiBaseUrl + key;
+                for (Map.Entry<String, String> entry : params.entrySet()) {
+                    url += (url.contains("?") ? "&" : "?") + Uri.encode(entry.getKey()) + "=" + Uri.encode(entry.getValue());
+                }
+                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url,
                         buildJsonParams(params), new Response.Listener<JSONObject>() {
 
                     @Override

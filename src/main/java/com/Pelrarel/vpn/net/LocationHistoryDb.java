@@ -74,7 +74,7 @@ public class LocationHistoryDb {
 
     public Cursor query(String tableName, String whereStr) {
         String where="";
-        if(!whereStr.equals("")&&!whereStr.equals(null))
+        if(whereStr!=null&&!whereStr.equals(""))
         {
             where=" where "+whereStr;
         }

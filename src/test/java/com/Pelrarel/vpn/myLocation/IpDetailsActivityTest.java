@@ -19,8 +19,11 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 import com.Pelrarel.vpn.R;
+import com.Pelrarel.vpn.net.IpApiClient;
+import com.Pelrarel.vpn.net.ResultCallback;
 import com.bumptech.glide.Glide;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -96,6 +99,25 @@ public class IpDetailsActivityTest {
         assertEquals("127.0.0.1", activity.ipAddressView.getText().toString());
         assertEquals("Germany (DEU)", activity.countryView.getText().toString());
         assertEquals("-", activity.asnView.getText().toString());
+    }
+
+    @Test
+    public void requestParamsReachTheBackend() throws Exception {
+        IpDetailsActivity activity = launchAndWait("IP", null);
+        String[] answer = new String[1];
+        new IpApiClient(activity).request(IpApiClient.getIpPath, Collections.singletonMap("ip", "8.8.8.8"), new ResultCallback() {
+            @Override
+            public void onSuccess(String result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onError(String msg) {
+                answer[0] = msg;
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        assertTrue(answer[0], answer[0].contains("\"ipv4\":\"8.8.8.8\""));
     }
 
     @Test

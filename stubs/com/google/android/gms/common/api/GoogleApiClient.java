@@ -1,10 +1,12 @@
-/* Stand-in for Google Play services' GoogleApiClient (needs the device's Play services): connect() reports onConnected at once. */
+/* Stand-in for Google Play services' GoogleApiClient (needs the device's Play services): connect() reports onConnected at once,
+   disconnect() drops the location updates asked for through it. */
 package com.google.android.gms.common.api;
 
 import android.content.Context;
 import android.os.Bundle;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.location.LocationServices;
 
 public class GoogleApiClient {
     public interface ConnectionCallbacks {
@@ -31,6 +33,10 @@ public class GoogleApiClient {
 
     public void connect() {
         callbacks.onConnected(null);
+    }
+
+    public void disconnect() {
+        LocationServices.FusedLocationApi.removeLocationUpdates(this);
     }
 
     public static class Builder {
