@@ -55,12 +55,12 @@ public class GeoLocation_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.location_activity);
 
-        cityView=(TextView)findViewById(R.id.tvCity);
-        countryView=(TextView)findViewById(R.id.tvCountry);
-        postalView=(TextView)findViewById(R.id.tvPostal);
-        regionView=(TextView)findViewById(R.id.tvRegion);
-        latView=(TextView)findViewById(R.id.tvLat);
-        lngView=(TextView)findViewById(R.id.tvLng);
+        cityView=findViewById(R.id.tvCity);
+        countryView=findViewById(R.id.tvCountry);
+        postalView=findViewById(R.id.tvPostal);
+        regionView=findViewById(R.id.tvRegion);
+        latView=findViewById(R.id.tvLat);
+        lngView=findViewById(R.id.tvLng);
 
     }
 }

@@ -77,28 +77,28 @@ public class IpDetailsActivity extends AppCompatActivity implements OnMapReadyCa
     private void initViews() {
 
         // loads map view.
-        mapView = (MapView) findViewById(R.id.mapView);
-        ipAddressView = (TextView) findViewById(R.id.tv_ip_address);
-        ispView = (TextView) findViewById(R.id.tv_isp);
-        orgView = (TextView) findViewById(R.id.tv_org);
-        stateView = (TextView) findViewById(R.id.tv_state);
-        cityView = (TextView) findViewById(R.id.tv_city);
-        zipView = (TextView) findViewById(R.id.tv_zip);
-        countryView = (TextView) findViewById(R.id.tv_country);
-        latView = (TextView) findViewById(R.id.tv_lat);
-        lngView = (TextView) findViewById(R.id.tv_lng);
-        localIpView=(TextView)findViewById(R.id.tv_ip_local);
-        hostView=(TextView) findViewById(R.id.tv_host);
-        asnView=(TextView) findViewById(R.id.tv_asn);
-        capitalView =(TextView) findViewById(R.id.tv_capital);
-        tldView=(TextView) findViewById(R.id.tv_tld);
-        countryCodeView=(TextView) findViewById(R.id.tv_country_code);
-        currencyView=(TextView) findViewById(R.id.tv_currency);
-        languagesView=(TextView) findViewById(R.id.tv_lngs);
-        timeZoneView=(TextView) findViewById(R.id.tv_time_zone);
-        timeZoneOffsetView=(TextView) findViewById(R.id.tv_time_zone_off);
+        mapView = findViewById(R.id.mapView);
+        ipAddressView = findViewById(R.id.tv_ip_address);
+        ispView = findViewById(R.id.tv_isp);
+        orgView = findViewById(R.id.tv_org);
+        stateView = findViewById(R.id.tv_state);
+        cityView = findViewById(R.id.tv_city);
+        zipView = findViewById(R.id.tv_zip);
+        countryView = findViewById(R.id.tv_country);
+        latView = findViewById(R.id.tv_lat);
+        lngView = findViewById(R.id.tv_lng);
+        localIpView= findViewById(R.id.tv_ip_local);
+        hostView= findViewById(R.id.tv_host);
+        asnView= findViewById(R.id.tv_asn);
+        capitalView = findViewById(R.id.tv_capital);
+        tldView= findViewById(R.id.tv_tld);
+        countryCodeView= findViewById(R.id.tv_country_code);
+        currencyView= findViewById(R.id.tv_currency);
+        languagesView= findViewById(R.id.tv_lngs);
+        timeZoneView= findViewById(R.id.tv_time_zone);
+        timeZoneOffsetView= findViewById(R.id.tv_time_zone_off);
 
-        flagView=(ImageView) findViewById(R.id.img_flag);
+        flagView= findViewById(R.id.img_flag);
 
 
         mainContentLayout = findViewById(R.id.ll_main_content);
