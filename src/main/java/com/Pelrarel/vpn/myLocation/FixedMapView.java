@@ -35,8 +35,7 @@ public class FixedMapView extends WebView {
     private static Context fixContext(Context context) {
 
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1)) {
-            Context newContext = context.createConfigurationContext(new Configuration());
-            return newContext;
+            return context.createConfigurationContext(new Configuration());
         } else {
             return context;
         }

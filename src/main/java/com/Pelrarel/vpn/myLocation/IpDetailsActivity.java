@@ -215,8 +215,7 @@ public class IpDetailsActivity extends AppCompatActivity implements OnMapReadyCa
     }
 
     public String valueOrDash(String str){
-        String result =  (str.isEmpty()) ? "-" : str;
-        return result;
+        return (str.isEmpty()) ? "-" : str;
     }
 
 
