@@ -13,7 +13,7 @@ public class AppPrefs {
 
     public AppPrefs(Context context) {
         this.context = context;
-        prefs = context.getSharedPreferences("__INFO__", context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences("__INFO__", Context.MODE_PRIVATE);
     }
 
     public boolean isHomeRefreshDue(){

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 public class ConnectivityUtil {
-    private static final int TYPE_NOT_CONNECTED = 0;
+    public static final int TYPE_NOT_CONNECTED = 0;
     private static final int TYPE_WIFI = 1;
     private static final int TYPE_MOBILE = 2;
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -58,7 +59,7 @@ public class IpApiClient {
 
     public void request(String key, Map<String, String> params, final ResultCallback resultCallback) {
 
-        if (ConnectivityUtil.getConnectivityStatus(context) == 0) {
+        if (ConnectivityUtil.getConnectivityStatus(context) == ConnectivityUtil.TYPE_NOT_CONNECTED) {
             NoConnectionAlert.show(context);
         }else {
 
@@ -73,7 +74,7 @@ public class IpApiClient {
                 for (Map.Entry<String, String> entry : params.entrySet()) {
                     url += (url.contains("?") ? "&" : "?") + Uri.encode(entry.getKey()) + "=" + Uri.encode(entry.getValue());
                 }
-                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url,
+                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url,
                         buildJsonParams(params), new Response.Listener<JSONObject>() {
 
                     @Override
